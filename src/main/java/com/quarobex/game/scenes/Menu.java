@@ -109,6 +109,7 @@ public class Menu extends Scene
 		settings.size.set(v, v);
 		credits.size.set(settings.size);
 		credits.pos.set(Game.width - credits.size.x, credits.size.y);
+		settings.pos.set(0, settings.size.y);
 
 		// desktop-only keys to cycle the top score for testing
 		if (Gdx.input.isKeyJustPressed(Keys.W) && Game.desktop)
