@@ -24,6 +24,6 @@ public class AndroidLauncherTest {
 
 		assertEquals(Application.ApplicationType.Android, Gdx.app.getType());
 		assertEquals("device-42", Game.deviceID);
-		assertSame(Scene.scenes.get("menu"), run.scene());
+		assertSame(Scene.scenes.get("menu"), Scene.activeScene);
 	}
 }

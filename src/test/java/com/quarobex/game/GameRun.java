@@ -13,6 +13,7 @@ import com.quarobex.game.engine.Scene;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -20,19 +21,22 @@ import renderer.StubGL10;
 
 /**
  * Starts AndroidLauncher under Robolectric and does the GL thread's part: the renderer callbacks
- * on the backend's AndroidGraphics, one onDrawFrame a frame. Touches and keys go through the
- * activity, as the device would send them.
+ * on the backend's AndroidGraphics, one onDrawFrame a frame, about 16 ms apart. Touches and keys
+ * go through the activity, as the device would send them.
  */
 public class GameRun {
+	public final ActivityController<AndroidLauncher> controller;
 	public final AndroidLauncher activity;
 	public final AndroidGraphics graphics;
 	final GL10 gl = StubGL10.create();
 	long downTime;
 
 	public GameRun(String deviceId) {
+		Game.desktop = false;
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
 				Settings.Secure.ANDROID_ID, deviceId);
-		activity = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+		controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
+		activity = controller.get();
 		graphics = (AndroidGraphics) activity.getGraphics();
 		View view = graphics.getView();
 		graphics.onSurfaceCreated(gl, null);
@@ -41,8 +45,36 @@ public class GameRun {
 	}
 
 	public void frames(int n) {
-		for (int i = 0; i < n; i++)
+		for (int i = 0; i < n; i++) {
+			try {
+				Thread.sleep(16);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
 			graphics.onDrawFrame(gl);
+		}
+	}
+
+	/**
+	 * Draws a frame, so the layout follows the latest state, and lets the scene's entry animation
+	 * finish: Scene.impol reaches 1 a second after a change.
+	 */
+	public void settle() {
+		do
+			frames(1);
+		while (Scene.impol < 1);
+	}
+
+	/**
+	 * The activity pauses, the backend waiting until the GL thread has drawn a frame, and resumes.
+	 */
+	public void pauseAndResumeApp() throws InterruptedException {
+		Thread glThread = new Thread(() -> frames(5));
+		glThread.start();
+		controller.pause();
+		glThread.join();
+		controller.resume();
+		frames(2);
 	}
 
 	/** Presses at x,y (pixels from the top left), then releases there on a later frame. */
@@ -54,6 +86,7 @@ public class GameRun {
 	}
 
 	public void tap(Node node) {
+		settle();
 		tap(node.pos.x + node.size.x / 2, Game.height - (node.pos.y - node.size.y / 2));
 	}
 
@@ -82,9 +115,5 @@ public class GameRun {
 		frames(2);
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
 		frames(2);
-	}
-
-	public Scene scene() {
-		return Scene.activeScene;
 	}
 }

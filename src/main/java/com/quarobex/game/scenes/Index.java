@@ -47,12 +47,12 @@ public class Index extends Scene {
 		children.add(title);
 		buttons.addChildren(classic, hardcore);
 		
-		buttons.padding = 24f;
+		buttons.padding = 2.4f;
 		back.weight = 0.12f;
 		title.weight = 0.3f;
 		buttons.weight = 0.5f;
 		Column  menu = new Column(title,buttons,new Spacer(),back );
-		menu.padding = 30;
+		menu.padding = 3;
 		addChild(new Center(menu));
 		Game.fscale = 1f;
 	}

@@ -140,6 +140,8 @@ public class Menu extends Scene
 			changeScene("help");
 		else if (credits.tapped || Gdx.input.isKeyJustPressed(Keys.C))
 			changeScene("credits");
+		else if (settings.tapped)
+			changeScene("index");
 
 		// Sizes are set again after the children tick, then the scene draws itself.
 		super.Tick();
