@@ -7,6 +7,7 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.quarobex.game.engine.Game;
 import com.quarobex.game.engine.Scene;
+import com.quarobex.game.scenes.GameRun;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +21,7 @@ import renderer.ShadowGLES20Status;
 public class AndroidLauncherTest {
 	@Test
 	public void startsTheGameOnTheAndroidBackendAtTheMenu() {
-		GameRun run = new GameRun("device-42");
+		GameRun.fresh("device-42");
 
 		assertEquals(Application.ApplicationType.Android, Gdx.app.getType());
 		assertEquals("device-42", Game.deviceID);

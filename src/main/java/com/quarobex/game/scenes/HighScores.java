@@ -244,7 +244,7 @@ public class HighScores extends Scene {
 	public static void setHScore(int hscore) {
 		
 		String deviceid = Game.deviceID;
-		hPut.setUrl("https://scores.example/HighScores/"+deviceid+ ".json");
+		hPut.setUrl(scoresUrl()+"/HighScores/"+deviceid+ ".json");
 		// The default prompt text is sent as "stranger".
 		String name = PlayerName.contains("enter yo") ? "stranger" : PlayerName;
 		// Scores below 5 are never uploaded, though the URL is already set.
@@ -273,8 +273,8 @@ public class HighScores extends Scene {
 	 */
 	public static int getHScores() {
 		scloaded = false;
-		String url = "https://scores.example/HighScores.json";
-		String rule = "?orderBy=\"score\"&limitToLast="+worldtop;
+		String url = scoresUrl()+"/HighScores.json";
+		String rule = "?orderBy=%22score%22&limitToLast="+worldtop;
 		String param ="&print=pretty";
 		hGet.setUrl(url+rule+param);
 		Gdx.net.sendHttpRequest(hGet, wlistener);
@@ -284,11 +284,16 @@ public class HighScores extends Scene {
 	public static void checkUpdate() {
 		scloaded = false;
 		System.out.println("checking version");
-		String vurl = "https://scores.example/version.json";
+		String vurl = scoresUrl()+"/version.json";
 		vGet.setUrl(vurl);
 		Gdx.net.sendHttpRequest(vGet, glistener);
 	}
 	
+	/** The score server, set by the system property scores.url. */
+	static String scoresUrl() {
+		return System.getProperty("scores.url", "https://scores.example");
+	}
+
 	/**
 	 * This must run before any request is sent, because the listeners stay null until then. It
 	 * finishes by starting the version check.
@@ -355,8 +360,8 @@ public class HighScores extends Scene {
 				result = hr.getResultAsString();
 				wscores.pull = 0;
 				System.out.println("---got them highscores");
-				// A null body triggers an upload of this device's own top score.
-				if (result == null)
+				// A missing body, null or empty, triggers an upload of this device's own top score.
+				if (result == null || result.isEmpty())
 				{
 					setHScore(TopScore);
 				}

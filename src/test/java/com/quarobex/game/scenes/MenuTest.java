@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.KeyEvent;
 
-import com.quarobex.game.GameRun;
 import com.quarobex.game.engine.Game;
 import com.quarobex.game.engine.Scene;
 
@@ -29,7 +28,7 @@ public class MenuTest {
 
 	@Before
 	public void start() {
-		run = new GameRun("menu-test");
+		run = GameRun.fresh("menu-test");
 		menu = (Menu) Scene.scenes.get("menu");
 	}
 

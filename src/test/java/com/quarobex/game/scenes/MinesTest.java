@@ -12,7 +12,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector3;
 import com.quarobex.game.Cell;
-import com.quarobex.game.GameRun;
 import com.quarobex.game.engine.Game;
 import com.quarobex.game.engine.Scene;
 import com.quarobex.game.engine.Scene.State;
@@ -34,7 +33,7 @@ public class MinesTest {
 
 	@Before
 	public void play() {
-		run = new GameRun("mines-test");
+		run = GameRun.fresh("mines-test");
 		run.tap(((Menu) Scene.activeScene).play);
 		mines = Mines.mines;
 		assertSame(mines, Scene.activeScene);

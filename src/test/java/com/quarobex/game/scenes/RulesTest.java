@@ -8,7 +8,6 @@ import android.view.KeyEvent;
 
 import com.badlogic.gdx.Gdx;
 import com.quarobex.game.Cell;
-import com.quarobex.game.GameRun;
 import com.quarobex.game.engine.Game;
 import com.quarobex.game.engine.Scene;
 import com.quarobex.game.engine.TextField;
@@ -34,7 +33,7 @@ public class RulesTest {
 
 	@Before
 	public void start() {
-		run = new GameRun("rules-test");
+		run = GameRun.fresh("rules-test");
 		mines = Mines.mines;
 	}
 

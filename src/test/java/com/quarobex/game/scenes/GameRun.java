@@ -1,4 +1,4 @@
-package com.quarobex.game;
+package com.quarobex.game.scenes;
 
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.quarobex.game.AndroidLauncher;
 import com.quarobex.game.engine.Game;
 import com.quarobex.game.engine.Node;
 import com.quarobex.game.engine.Scene;
@@ -14,6 +15,9 @@ import com.quarobex.game.engine.Scene;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -31,8 +35,8 @@ public class GameRun {
 	final GL10 gl = StubGL10.create();
 	long downTime;
 
+	/** Starts the game again, keeping what earlier starts saved. */
 	public GameRun(String deviceId) {
-		Game.desktop = false;
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
 				Settings.Secure.ANDROID_ID, deviceId);
 		controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
@@ -42,6 +46,23 @@ public class GameRun {
 		graphics.onSurfaceCreated(gl, null);
 		graphics.onSurfaceChanged(gl, view.getWidth(), view.getHeight());
 		frames(2);
+	}
+
+	/** Starts the game as if newly installed. */
+	public static GameRun fresh(String deviceId) {
+		reset();
+		return new GameRun(deviceId);
+	}
+
+	/** Removes the local scores, and sets the static state back to what a new process has. */
+	public static void reset() {
+		new File(RuntimeEnvironment.getApplication().getFilesDir(), "scores.data").delete();
+		Game.desktop = false;
+		Game.latestVersion = Game.version;
+		HighScores.TopScore = 0;
+		HighScores.whscores = null;
+		HighScores.PlayerName = HighScores.defaultName;
+		Mines.king = false;
 	}
 
 	public void frames(int n) {
@@ -63,6 +84,14 @@ public class GameRun {
 		do
 			frames(1);
 		while (Scene.impol < 1);
+	}
+
+	/** Draws frames until the condition holds, for five seconds at most. */
+	public void waitFor(BooleanSupplier condition) {
+		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++)
+			frames(1);
+		if (!condition.getAsBoolean())
+			throw new AssertionError("still waiting after five seconds");
 	}
 
 	/**
