@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -57,8 +58,10 @@ public class GameRun {
 	/** Removes the local scores, and sets the static state back to what a new process has. */
 	public static void reset() {
 		new File(RuntimeEnvironment.getApplication().getFilesDir(), "scores.data").delete();
+		Game.data = null;
 		Game.desktop = false;
 		Game.latestVersion = Game.version;
+		Mines.scores = null;
 		HighScores.TopScore = 0;
 		HighScores.whscores = null;
 		HighScores.PlayerName = HighScores.defaultName;
@@ -98,9 +101,14 @@ public class GameRun {
 	 * The activity pauses, the backend waiting until the GL thread has drawn a frame, and resumes.
 	 */
 	public void pauseAndResumeApp() throws InterruptedException {
-		Thread glThread = new Thread(() -> frames(5));
+		AtomicBoolean paused = new AtomicBoolean();
+		Thread glThread = new Thread(() -> {
+			while (!paused.get())
+				frames(1);
+		});
 		glThread.start();
 		controller.pause();
+		paused.set(true);
 		glThread.join();
 		controller.resume();
 		frames(2);

@@ -149,16 +149,15 @@ public class MinesTest {
 	public void onDesktopTimeOutFirstOffersAReviveCountdown() {
 		Game.desktop = true;
 		timeOut();
-		run.frames(10);
-		assertEquals(State.saveme, mines.state);
+		run.waitFor(() -> mines.state == State.saveme);
+		run.frames(2);
 		assertEquals("5", mines.countdown.text);
 		run.tap(mines.nothanks);
 		assertEquals(State.loser, mines.state);
 
 		run.tap(mines.reset);
 		timeOut();
-		run.frames(10);
-		assertEquals(State.saveme, mines.state);
+		run.waitFor(() -> mines.state == State.saveme);
 		mines.rewardtimer = 0.05f;
 		run.frames(5);
 		assertEquals(State.loser, mines.state);

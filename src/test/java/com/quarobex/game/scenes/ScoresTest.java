@@ -180,16 +180,17 @@ public class ScoresTest {
 
 	@Test
 	public void aNewerServerVersionShowsUpdateAvailable() throws IOException {
+		server.stop();
+		serve(0, "1.1");
 		run = new GameRun(DEVICE);
-		run.waitFor(() -> Game.data.contains("updatable"));
-		assertFalse(Game.data.getBoolean("updatable"));
-		assertFalse(Menu.subtitle.text.contains("Update"));
+		run.waitFor(() -> Game.latestVersion == 1.1f);
+		run.frames(2);
+		assertEquals("\n[o]hello[] there!\n", Menu.subtitle.text);
 
 		server.stop();
 		serve(0, "1.3");
 		run = new GameRun(DEVICE);
 		run.waitFor(() -> Menu.updatext.equals(Menu.subtitle.text));
-		assertTrue(Game.data.getBoolean("updatable"));
 	}
 
 	@Test
