@@ -65,6 +65,7 @@ public class MenuTest {
 		run.key(KeyEvent.KEYCODE_BACK);
 		assertScene("menu");
 		run.tap(menu.hscores);
+		assertScene("highscores");
 		run.key(KeyEvent.KEYCODE_BACK);
 		assertScene("menu");
 		run.key(KeyEvent.KEYCODE_SPACE);
