@@ -28,9 +28,9 @@ public class Center extends Node {
 			child.pos.y = center.y + size.y * 0.5f;
 			// align bits: 1 top, 2 bottom, 4 left, 8 right
 			if ((align & 1) == 1) child.pos.y = pos.y;
-            else if ((align & 2) == 2) child.pos.y = pos.y - size.y;
+            else if ((align & 2) == 2) child.pos.y = pos.y - this.size.y + size.y;
             if ((align & 4) == 4) child.pos.x = pos.x;
-            else if ((align & 8) == 8) child.pos.x = pos.x - size.x;
+            else if ((align & 8) == 8) child.pos.x = pos.x + this.size.x - size.x;
 
 		}
 

@@ -74,6 +74,7 @@ public final class Game
         temp.setColor(1,1,1,1);
         temp.fill();
         twhite = new Texture(temp);
+        temp.dispose();
         textures.put("twhite",twhite);
         Game.white = new Sprite(twhite);
         // Sprite2D draws with this same batch.
@@ -95,6 +96,7 @@ public final class Game
         // disc, registered as "corner".
         temp.fillCircle(0,0,128);
         corner = new Texture(temp);
+        temp.dispose();
         corner.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         textures.put("corner",corner);
@@ -217,7 +219,7 @@ public final class Game
     {
         String s = Float.toString(f);
         int n = s.lastIndexOf(".");
-        if(ff > 0 && s.length()-n > ff + 2) s = s.substring(0,n+ff+1)+" ";
+        if(ff > 0 && s.length()-n > ff + 1) s = s.substring(0,n+ff+1)+" ";
         else if(ff == 0) s = Integer.toString((int)f);
 
         return s;

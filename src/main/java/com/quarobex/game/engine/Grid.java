@@ -26,12 +26,12 @@ public class Grid extends Container {
         padding = margin = (size.x)/450f*4;
         float xpos = pos.x + margin,ypos = pos.y - margin;
         Vector2 lsize = size;
-        // Integer division ignores a partial last row when sizing cells. It needs at least columns
-        // children, or psize divides by zero.
-        rows = children.size()/columns;
+        // A partial last row counts as a row. Cells are square and sized so that both the rows and
+        // the columns fit.
+        rows = (children.size()+columns-1)/columns;
         if(parent != null)
             size.set(Math.min(lsize.x,lsize.y),Math.min(lsize.x,lsize.y));
-        float psize = (Math.min(lsize.x,lsize.y) - rows*padding - margin)/rows;
+        float psize = (Math.min(lsize.x,lsize.y) - Math.max(rows,columns)*padding - margin)/Math.max(rows,columns);
 
         for (int i = 0; i < children.size(); i++)
         {
