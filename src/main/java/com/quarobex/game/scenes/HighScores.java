@@ -312,8 +312,13 @@ public class HighScores extends Scene {
 				boolean updatable = Game.version<Game.latestVersion ;
 				Game.data.putBoolean("updatable", updatable);
 				Game.data.flush();
-				if(updatable)Menu.subtitle.setText(Menu.updatext);
-				else Menu.checkKing();
+				// The menu's text is changed on the render thread, which draws it.
+				Gdx.app.postRunnable(new Runnable() {
+					public void run() {
+						if(updatable)Menu.subtitle.setText(Menu.updatext);
+						else Menu.checkKing();
+					}
+				});
 				
 
 			}
@@ -337,6 +342,8 @@ public class HighScores extends Scene {
 				result = httpResponse.getResultAsString();
 				
 				System.out.println("---- setthis:"+result+" |||");
+				// The leaderboard is fetched again once the upload is stored, so it holds the new record.
+				if(httpResponse.getStatus().getStatusCode() == 200) getHScores();
 			}
 
 			@Override
@@ -382,8 +389,13 @@ public class HighScores extends Scene {
 					// The final order comes from WScore's compareTo, not from the reverse above.
 					java.util.Collections.sort(dleaderboard);
 					
-					whscores = dleaderboard;
-					refreshLeaderboard();}
+					// The rows are relabelled on the render thread, which draws them.
+					Gdx.app.postRunnable(new Runnable() {
+						public void run() {
+							whscores = dleaderboard;
+							refreshLeaderboard();
+						}
+					});}
 				}
 				@Override
 				public void failed(Throwable e) {

@@ -45,7 +45,7 @@ public class Index extends Scene {
 		  
 		buttons = new Column();
 		children.add(title);
-		buttons.addChildren(classic, hardcore);
+		buttons.addChildren(classic, hardcore, brutal);
 		
 		buttons.padding = 2.4f;
 		back.weight = 0.12f;

@@ -225,7 +225,7 @@ public class Menu extends Scene
 			subtitle.setText("\n[o]half[] way there" + "\n");
 		else if (topscore < 90)
 			subtitle.setText("\njust...  [o]do[] it!" + "\n");
-		else if (topscore < 99)
+		else if (topscore < 100)
 			subtitle.setText("\n" + "[ro]nervous[] nineties\n");
 		// These checks are not chained with else, so each higher threshold overwrites the subtitle
 		// set before it; keep them in ascending order.

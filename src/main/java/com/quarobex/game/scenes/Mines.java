@@ -44,6 +44,8 @@ public class Mines extends Scene{
 	float rewardcdown = 5;
 	float rewardtimer = rewardcdown;
 	int destin = 0;
+	// the state that a declined leave or restart dialog returns to
+	State before = State.playing;
 	public static boolean king=false;
 	public static boolean hardmode;
 
@@ -341,6 +343,16 @@ public class Mines extends Scene{
 		time=maxtime;
 		grid.columns=columns=ccolumns;
 		grid.rows=rows=rrows;
+		// A new size, such as brutal's 7x7, gets its own cells, built as in the constructor.
+		if(grid.children.size()!=columns*rows){
+			grid.children.clear();
+			for(int i=0;i<rows;i++)
+				for(int j=0;j<columns;j++){
+					Cell c = new Cell(j,i);
+					c.radius=25;
+					grid.children.add(c);
+				}
+		}
 		depth=1;
 		Cell.papple=Cell.enemy=Cell.apple=-1;
 		Cell.px=Cell.py=columns/2;
@@ -445,6 +457,7 @@ public class Mines extends Scene{
 			// While a game is running, leaving or restarting asks first. destin 0 means menu and 1
 			// means restart.
 			if(state!=State.loser){
+				if(state!=State.dialog) before=state;
 				setState(State.dialog);
 				destin=0;
 			}
@@ -457,6 +470,7 @@ public class Mines extends Scene{
 		}		
 		if(reset.tapped||Gdx.input.isKeyJustPressed(Keys.E)){
 			if(state!=State.loser){
+				if(state!=State.dialog) before=state;
 				setState(State.dialog);
 				destin=1;
 			}
@@ -733,7 +747,10 @@ public class Mines extends Scene{
 				setState(State.playing);
 			}
 			else if(nsure.tapped){
-				if(Game.paused)
+				// A run that has ended goes back to its revive offer or ad.
+				if(end)
+					setState(before);
+				else if(Game.paused)
 				{
 					setState(State.paused);
 				}

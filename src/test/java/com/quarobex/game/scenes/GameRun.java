@@ -66,6 +66,8 @@ public class GameRun {
 		HighScores.whscores = null;
 		HighScores.PlayerName = HighScores.defaultName;
 		Mines.king = false;
+		Mines.columns = Mines.rows = 5;
+		Mines.hardmode = false;
 	}
 
 	public void frames(int n) {

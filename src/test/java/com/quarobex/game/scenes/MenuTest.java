@@ -89,9 +89,16 @@ public class MenuTest {
 		assertTrue(Mines.hardmode);
 		Scene.changeScene("index");
 		run.frames(2);
+		run.tap(index.brutal);
+		assertScene("mines");
+		assertEquals(49, ((Mines) Scene.activeScene).grid.children.size());
+		assertTrue(Mines.hardmode);
+		Scene.changeScene("index");
+		run.frames(2);
 		run.tap(index.classic);
 		assertScene("mines");
 		assertFalse(Mines.hardmode);
+		assertEquals(25, ((Mines) Scene.activeScene).grid.children.size());
 	}
 
 	@Test
