@@ -47,8 +47,7 @@ public class Button extends Sprite2D {
 	
 	public Button() {
 		super();
-		// Bit 4 marks the node as a button.
-		type |= 4;
+		type |= BUTTON;
 	}
 	
 	@Override

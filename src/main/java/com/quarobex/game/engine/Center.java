@@ -13,8 +13,8 @@ public class Center extends Node {
 	@Override
 	public void Tick() {
 		
-		// take over the parent's size when the parent is flagged 0x10
-		if(parent != null) if((parent.type & 0x10)==16)
+		// take over the parent's size when the parent is a scene
+		if(parent != null) if((parent.type & SCENE)==SCENE)
 			size = parent.size.cpy();
 		for(int i=0; i<children.size(); i++) {
 			Node child = children.get(i);
@@ -26,11 +26,10 @@ public class Center extends Node {
 			
 			child.pos.x = center.x - size.x * 0.5f;
 			child.pos.y = center.y + size.y * 0.5f;
-			// align bits: 1 top, 2 bottom, 4 left, 8 right
-			if ((align & 1) == 1) child.pos.y = pos.y;
-            else if ((align & 2) == 2) child.pos.y = pos.y - this.size.y + size.y;
-            if ((align & 4) == 4) child.pos.x = pos.x;
-            else if ((align & 8) == 8) child.pos.x = pos.x + this.size.x - size.x;
+			if ((align & TOP) == TOP) child.pos.y = pos.y;
+            else if ((align & BOTTOM) == BOTTOM) child.pos.y = pos.y - this.size.y + size.y;
+            if ((align & LEFT) == LEFT) child.pos.x = pos.x;
+            else if ((align & RIGHT) == RIGHT) child.pos.x = pos.x + this.size.x - size.x;
 
 		}
 

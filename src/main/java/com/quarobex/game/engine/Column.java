@@ -3,13 +3,13 @@ package com.quarobex.game.engine;
 public class Column extends Container {	
 	
 	/**
-	 * Like Container, but with margin 0 and ctype 1, both set after the children are added.
+	 * Like Container, but with margin 0 and ctype COLUMN, both set after the children are added.
 	 */
 	public Column(Node... children) {
 		super();
 		this.addChildren(children);
 		this.margin = 0;
-		ctype = 1;
+		ctype = COLUMN;
 	}
 	
 }

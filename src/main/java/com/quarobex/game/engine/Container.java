@@ -1,6 +1,7 @@
 package com.quarobex.game.engine;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
@@ -37,12 +38,11 @@ public class Container extends Sprite2D{
 
 
     public Container() {
-        // Bit 0x01 marks this node as a container; 0x02 is the sprite bit that decides whether
-        // Draw paints a background.
-        type |= 0x01;
+        // The SPRITE bit decides whether Draw paints a background.
+        type |= CONTAINER;
         radius = 20;
         padding = 1;
-        type ^= 0x02;
+        type ^= SPRITE;
 
         if(refresh == null){
             refresh = new Sprite2D();
@@ -61,7 +61,7 @@ public class Container extends Sprite2D{
     {
         // Only follows the parent's size when the parent is not a container, because a container
         // parent sets this size in its own layout.
-        if(parent != null && (parent.type & 0x01) == 0) {
+        if(parent != null && (parent.type & CONTAINER) == 0) {
             size.x = parent.size.x;
             size.y = parent.size.y;
             size.x = parent.size.x * pscale.x;
@@ -109,7 +109,7 @@ public class Container extends Sprite2D{
                 gorefresh = true;
         }
 
-        if(parent != null &&  (parent.type & 0x01) == 0) {
+        if(parent != null &&  (parent.type & CONTAINER) == 0) {
             size.x = parent.size.x;
             size.y = parent.size.y;
             size.x = parent.size.x * pscale.x;
@@ -125,7 +125,7 @@ public class Container extends Sprite2D{
                 padd = padding * size.x * 0.02f;
 
             if(pull < .01f) {
-                if (Gdx.input.isButtonPressed(0) && ishovered)
+                if (Gdx.input.isButtonPressed(Input.Buttons.LEFT) && ishovered)
                     offy -= Gdx.input.getDeltaY() * scroll *.5f;
             }
             offy=Math.max(0,offy);
@@ -191,7 +191,7 @@ public class Container extends Sprite2D{
 
         // Sets the sprite bit every tick but never clears it.
         if(drawbg)
-            type |= 0x02;
+            type |= SPRITE;
 
         super.Tick();
     }
@@ -246,7 +246,7 @@ public class Container extends Sprite2D{
             }
         }
         for (Node child : children) {
-            if (child.flexible && (child.type & 0x01) == 0x01){
+            if (child.flexible && (child.type & CONTAINER) == CONTAINER){
                 Container cont = (Container)child;
                 if (ctype == ROW)
                     cont.wallowed = rwallowed;
@@ -299,7 +299,7 @@ public class Container extends Sprite2D{
         // size.y.
         sprite.setPosition(pos.x,pos.y-size.y);
         sprite.setSize(size.x,size.y);
-        if((type & 0x02) == 0x02) {
+        if((type & SPRITE) == SPRITE) {
             sprite.setColor(tint.x, tint.y, tint.z, alpha);
             if (radius > 0)
                 Rounded(pos.cpy().add(-size.x * .5f * extra, size.y * .5f * extra), size.cpy().scl(1 + extra), radius);

@@ -5,9 +5,8 @@ public class Label extends TextButton {
     public Label(String disp)
     {
         super(disp);
-        // Flips the BUTTON (0x04) and SPRITE (0x02) type bits.
-        type ^= 0x04;
-        type ^= 0x02;
+        type ^= BUTTON;
+        type ^= SPRITE;
         color.set(1,1,1);
     }
 

@@ -28,7 +28,7 @@ public class Scene extends Node{
 	}
 	public
 	Scene(){
-		type |= 1<<4;
+		type |= SCENE;
 		zindices = new ArrayList<Integer>();
 		// renderlist is static, so constructing any Scene replaces the list that all scenes share.
 		renderlist = new ArrayList<Node>();

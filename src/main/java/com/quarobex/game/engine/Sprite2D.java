@@ -16,14 +16,14 @@ public class Sprite2D extends Node{
 
 	public Sprite2D(){
 		//colored sprite built from the 1px white texture
-		type |= 1<<1;
+		type |= SPRITE;
 		sprite = new Sprite( Game.twhite );
 		tint = new Vector3(1,1,1);
 		radius = rradius;
 	}
 
 	public Sprite2D(String path){
-		type |= 1<<1;
+		type |= SPRITE;
 		sprite = Game.getSprite(path);
 		tint = new Vector3(1,1,1);
 		radius = rradius;
@@ -34,8 +34,8 @@ public class Sprite2D extends Node{
 		// pos is the top-left corner, while the sprite is positioned from its bottom edge.
 		sprite.setPosition( pos.x, pos.y-size.y );
 		sprite.setSize( size.x, size.y );
-		// Drawn only while type bit value 2, set by both constructors, is on.
-		if((type&2)==2) {
+		// Drawn only while the SPRITE bit, set by both constructors, is on.
+		if((type&SPRITE)==SPRITE) {
 			sprite.setColor(tint.x,tint.y,tint.z,alpha);
 			if(radius>0) {
 				Rounded(pos,size,radius);

@@ -27,7 +27,7 @@ public class TextButton extends Button{
 	public String text;
 	public TextButton(String text){
 		super();
-		type |= 1<<3;
+		type |= LABEL;
 		this.text = text;
 		color = fcolor.cpy();
 		layout   = new GlyphLayout();

@@ -11,6 +11,7 @@ import com.badlogic.gdx.utils.Timer;
 import com.quarobex.game.Cell;
 import com.quarobex.game.engine.Center;
 import com.quarobex.game.engine.Column;
+import com.quarobex.game.engine.Container;
 import com.quarobex.game.engine.Game;
 import com.quarobex.game.engine.Grid;
 import com.quarobex.game.engine.Label;
@@ -925,8 +926,8 @@ public class Mines extends Scene{
 	private void resize() {
 		if(size.y>size.x){
 			grid.weight=(float)Game.width/Game.height;
-			mrow.ctype=1;meters.ctype=2;
-			buttons.ctype=2;
+			mrow.ctype=Container.COLUMN;meters.ctype=Container.ROW;
+			buttons.ctype=Container.ROW;
 			// In portrait the buttons shrink to fit the space under the square grid. For 480x1000,
 			// 326.4 fits in 520, so the weight is 480/520*0.34 ≈ 0.31.
 			if(!(Game.width*0.34f*2>Game.height-Game.width))
@@ -936,8 +937,8 @@ public class Mines extends Scene{
 		}
 		else{
 			grid.weight=(float)Game.height/Game.width;
-			mrow.ctype=2;meters.ctype=1;
-			buttons.ctype=1;
+			mrow.ctype=Container.ROW;meters.ctype=Container.COLUMN;
+			buttons.ctype=Container.COLUMN;
 			buttons.weight=1f;
 		}
 	}
