@@ -271,7 +271,6 @@ public class Container extends Sprite2D{
             remweight = 1;
         for (Node child : children) {
             if(child.visible) {
-                boolean b = child.expand;
                 if(remweight < child.weight)
                     child.weight = 1;
                 if(child.weight != 1)

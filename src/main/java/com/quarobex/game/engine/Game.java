@@ -204,7 +204,6 @@ public final class Game
         for(int i=0;i<gns;i++)
             for(int j=0;j<gns;j++)
             {
-                int e= (j*(int)gns+i)%2;
                 // Rotation oscillates between 20 and 70 degrees.
                 batch.draw(white,size*i+x,size*j+y,size/2,size/2,size,size,1,1,(float)(0.9f-0.5*Math.sin(time*2))*50);
             }

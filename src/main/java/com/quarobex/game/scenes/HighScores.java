@@ -222,7 +222,7 @@ public class HighScores extends Scene {
 		Label s = (Label) scores.children.get(i);
 		// Mines.scores must hold at least five entries.
 		float fs = Mines.scores.get(i);
-		String txt,temp;
+		String txt;
 		
 		if(fs<1) { txt = "--";s.color.set (0.15f,0.20f,0.25f);}
 		else {txt = Integer.toString((int) fs);
@@ -230,8 +230,7 @@ public class HighScores extends Scene {
 		s.color.set (1-.12f*i,1-.16f*i,1-.18f*i);
 		
 		}
-		  temp = " "+txt;
-		  s.text = temp;
+		  s.text = " "+txt;
 		  s.resized = true;
 		}
 	}
@@ -243,8 +242,7 @@ public class HighScores extends Scene {
 	}
 	public static void setHScore(int hscore) {
 		
-		String deviceid = Game.deviceID;
-		hPut.setUrl(scoresUrl()+"/HighScores/"+deviceid+ ".json");
+		hPut.setUrl(scoresUrl()+"/HighScores/"+Game.deviceID+ ".json");
 		// The default prompt text is sent as "stranger".
 		String name = PlayerName.contains("enter yo") ? "stranger" : PlayerName;
 		// Scores below 5 are never uploaded, though the URL is already set.
@@ -261,7 +259,6 @@ public class HighScores extends Scene {
 	}
 	public static int getHScore() {
 		scloaded = false;
-		String deviceid = Game.deviceID;
 		Gdx.net.sendHttpRequest(hGet, slistener);
 		System.out.println("get request");
 		return 0;
@@ -387,7 +384,7 @@ public class HighScores extends Scene {
 						dleaderboard.add(new WScore(list.get(i).get(0).asString(), list.get(i).get(1).asInt()));
 					}
 					// The final order comes from WScore's compareTo, not from the reverse above.
-					java.util.Collections.sort(dleaderboard);
+					Collections.sort(dleaderboard);
 					
 					// The rows are relabelled on the render thread, which draws them.
 					Gdx.app.postRunnable(new Runnable() {

@@ -147,9 +147,6 @@ public class Menu extends Scene
 		super.Tick();
 		settings.size.set(v, v);
 		credits.size.set(settings.size);
-		TextButton label = (TextButton) buttons.children.get(2);
-		float blh = label.size.y;
-		float lh0 = label.lh;
 		subtitle.pos.y = subtitle.size.y * 2f;
 		subtitle.size.y = Game.height * 0.08f;
 		Draw();

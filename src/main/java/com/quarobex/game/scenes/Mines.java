@@ -73,12 +73,11 @@ public class Mines extends Scene{
 			depth=2;
 		else{
 			int mdpth=3;
-			float r=(float)Math.random();
 			if(score>20)
 				mdpth=4;
 			// Random depth in 1..mdpth, where mdpth is 3, or 4 once score passes 20.
 			depth = (int)(1 + Math.random()*mdpth);
-			depth=(int) Math.min(mdpth, depth);
+			depth=Math.min(mdpth, depth);
 			float af,
 			af2=0.8f, divisor=200;
 			af=Math.min(af2,(score)/divisor);
@@ -112,11 +111,8 @@ public class Mines extends Scene{
 		if (p.value==2 || p.value==4)
 		{
 			int ss=depth;
-			float mt=mintime;
-			Math.pow(0.92f,score);
 			float abb = (float)score/88;
-			float s=1;
-			abb=Math.min(s, abb);
+			abb=Math.min(1, abb);
 			// The time allowance for the next apple shrinks with score along pow3Out, from maxtime
 			// 10.4s at score 0 to mintime 2.1s once score reaches 88. At score 44 it is already
 			// about 3.1s.
@@ -585,7 +581,6 @@ public class Mines extends Scene{
 		doInput();
 		resize();
 		Cell p = (Cell) grid.children.get(Cell.py*columns+Cell.px);
-		Cell apl = (Cell) grid.children.get(Cell.apple);
 		mp1 = p.pos;
 		
 		cover.size.set(size);
@@ -948,17 +943,13 @@ public class Mines extends Scene{
 	public void saveScores() {
 		FileHandle file = Gdx.files.local("scores.data");
 		file.delete();
-		ArrayList<Float> scores = Mines.scores;
 		// Five floats of 4 bytes each make 20 bytes, in ByteBuffer's default big-endian order. The
 		// file is deleted first, so appending leaves a single record.
 		ByteBuffer buffer = ByteBuffer.allocate(20);
-		byte[] array;
 	    for(int i = 0; i < 5; i++){
-	        float values = scores.get(i);
-	        buffer.putFloat(values);
+	        buffer.putFloat(scores.get(i));
 	    }
-	    array = buffer.array();
-	    file.writeBytes(array,0, 20, true);
+	    file.writeBytes(buffer.array(),0, 20, true);
 	}
 	
 	@Override
@@ -978,10 +969,9 @@ public class Mines extends Scene{
 		}
 			
 
-		Label l = lscore;
-		Vector2 pos = l.pos.cpy().add(l.size.x*0.5f,0);
+		Vector2 pos = lscore.pos.cpy().add(lscore.size.x*0.5f,0);
 
-		pos.set(Game.width*0.5f - sadded.size.x*0.5f,pos.y-l.size.y*0.5f+sadded.size.y*0.5f );
+		pos.set(Game.width*0.5f - sadded.size.x*0.5f,pos.y-lscore.size.y*0.5f+sadded.size.y*0.5f );
 		sadded.pos.set(pos);
 		sadded.color.set(0.96f,0.55f,0.2f);
 		sadded.scale = (1+nn)*0.6f*Game.height/800f;
