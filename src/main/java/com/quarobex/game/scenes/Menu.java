@@ -49,7 +49,7 @@ public class Menu extends Scene
 		title = new Label("[#f56e3f]Apple[] [#feae74]Knight[]");
 		subtitle = new Label("[#f56e3f]Apple[] [#feae74]Knight[]");
 		title.text = "[#f56e3f]Apple[] []Knight[]";
-		if (Game.web != true)
+		if (!Game.web)
 			loadScores();
 		checkKing();
 		title.color.set(1, 0.7f, 0.4f);
@@ -195,7 +195,7 @@ public class Menu extends Scene
 			subtitle.setText("\n[o]hello[] there!\n");
 		else if (topscore < 10)
 		{
-			if (Mines.scores.get(4).equals(0f) == false)
+			if (!Mines.scores.get(4).equals(0f))
 				subtitle.setText("[o]suggestion:"
 						+ "[]\nplay some [ro]mindless[] []running[] game");
 			else
@@ -204,7 +204,7 @@ public class Menu extends Scene
 		} else if (topscore < 20)
 		{
 			subtitle.setText("\nquite impressive for a [o]bird[]");
-			if (Mines.scores.get(4).equals(0f) == false)
+			if (!Mines.scores.get(4).equals(0f))
 				subtitle.setText("\ngo play some [o]candy[] related game");
 
 		} else if (topscore < 30)
@@ -228,30 +228,30 @@ public class Menu extends Scene
 		// set before it; keep them in ascending order.
 		if (topscore > 99)
 		{
-			title.text = "[o]" + "" + " [][#fc6c33]Apple []Knight"
-					+ "[o] " + "" + "[]";
-			subtitle.setText(("now [o]show off[] until your friends [ro]abandon[] you"));
+			title.text = "[o]" + " [][#fc6c33]Apple []Knight"
+					+ "[o] " + "[]";
+			subtitle.setText("now [o]show off[] until your friends [ro]abandon[] you");
 			// king is only ever set here, never cleared.
 			Mines.king = true;
 		}
 
 		if (topscore > 199)
-			subtitle.setText(("\nshow me [o]what[] you got\n"));
+			subtitle.setText("\nshow me [o]what[] you got\n");
 		// topscore is an int, so this is true from 250 upward.
 		if (topscore > 249.5f)
-			subtitle.setText(("\nstretch your [o]limits[]\n"));
+			subtitle.setText("\nstretch your [o]limits[]\n");
 		if (topscore > 299)
-			subtitle.setText(("\nyou are a [ro]master[]\n"));
+			subtitle.setText("\nyou are a [ro]master[]\n");
 		if (topscore > 399)
-			subtitle.setText((("\n [o]wow[]\n")));
+			subtitle.setText("\n [o]wow[]\n");
 		if (topscore > 499)
-			subtitle.setText((("\n [o]impressive[]\n")));
+			subtitle.setText("\n [o]impressive[]\n");
 		if (topscore > 998)
-			subtitle.setText(("\n [r]speech[]less\n"));
+			subtitle.setText("\n [r]speech[]less\n");
 		if (topscore > 1999)
-			subtitle.setText(("\n [r]super[]human\n"));
+			subtitle.setText("\n [r]super[]human\n");
 		// The web message and the update notice come last so they override any score message.
-		if (Game.web == true)
+		if (Game.web)
 			subtitle.setText("\nplay the [o]mobile[] version" + " for [ro]best experience[]");
 
 		if ((Game.data.contains("updatable") ? Game.data.getBoolean("updatable") : false)
