@@ -157,9 +157,9 @@ public class MyGdxGame extends ApplicationAdapter implements InputProcessor {
     }
 
     private void doneLoading() {
-        Model ship = assets.get("dogg.obj", Model.class);
-        ModelInstance shipInstance = new ModelInstance(ship);
-        instances.add(shipInstance);
+        Model model = assets.get("dogg.obj", Model.class);
+        ModelInstance modelInstance = new ModelInstance(model);
+        instances.add(modelInstance);
         loading = false;
     }
 
