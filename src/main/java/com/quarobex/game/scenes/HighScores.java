@@ -6,6 +6,7 @@ import com.badlogic.gdx.Net.HttpRequest;
 import com.badlogic.gdx.Net.HttpResponse;
 import com.badlogic.gdx.Net.HttpResponseListener;
 import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonValue;
 import com.quarobex.game.engine.Button;
@@ -340,7 +341,7 @@ public class HighScores extends Scene {
 				
 				System.out.println("---- setthis:"+result+" |||");
 				// The leaderboard is fetched again once the upload is stored, so it holds the new record.
-				if(httpResponse.getStatus().getStatusCode() == 200) getHScores();
+				if(httpResponse.getStatus().getStatusCode() == HttpStatus.SC_OK) getHScores();
 			}
 
 			@Override

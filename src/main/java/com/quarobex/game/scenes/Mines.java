@@ -864,7 +864,7 @@ public class Mines extends Scene{
 					if (cancelad.tapped)
 					{
 					setState(State.loser);
-					Game.rewerror=0;
+					Game.rewerror=Game.AD_SUCCESS;
 					}
 					
 					if (goad.tapped||Game.rewloaded)
