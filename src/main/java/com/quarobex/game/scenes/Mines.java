@@ -340,15 +340,10 @@ public class Mines extends Scene{
 		time=maxtime;
 		grid.columns=columns=ccolumns;
 		grid.rows=rows=rrows;
-		// A new size, such as brutal's 7x7, gets its own cells, built as in the constructor.
+		// A new size, such as brutal's 7x7, gets its own cells.
 		if(grid.children.size()!=columns*rows){
 			grid.children.clear();
-			for(int i=0;i<rows;i++)
-				for(int j=0;j<columns;j++){
-					Cell c = new Cell(j,i);
-					c.radius=25;
-					grid.children.add(c);
-				}
+			addCells();
 		}
 		depth=1;
 		Cell.papple=Cell.enemy=Cell.apple=-1;
@@ -366,6 +361,16 @@ public class Mines extends Scene{
 		Step();
 	}
 	
+	/** Adds rows x columns cells to the grid, indexed y*columns+x. */
+	void addCells() {
+		for(int i=0;i<rows;i++)
+			for(int j=0;j<columns;j++){
+				Cell c = new Cell(j,i);
+				c.radius=25;
+				grid.children.add(c);
+			}
+	}
+
 	/**returns true if high score*/
 	boolean checkScore(float ns) {
 		int size = scores.size();
@@ -502,13 +507,7 @@ public class Mines extends Scene{
 		TextButton.rradius=0;
 		grid = new Grid(columns);
 			grid.children = new ArrayList<>(columns*rows);
-			TextButton.rradius=25;
-			for(int i=0;i<rows;i++){
-				for(int j=0;j<columns;j++){
-					Cell c = new Cell(j,i);
-					grid.children.add(c);
-				}
-			}
+			addCells();
 		// This runs after the cells exist, because Reset reads grid.children.
 		Reset(columns, rows);
 		TextButton.rradius=30;
